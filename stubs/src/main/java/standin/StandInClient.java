@@ -60,9 +60,14 @@ public final class StandInClient {
             return;
         }
         ClassLoader mods = new URLClassLoader(jars.toArray(new URL[0]), StandInClient.class.getClassLoader());
+        run(mods, options.toArray(new String[0])).forEach(System.out::println);
+    }
+
+    /** Starts the mods that the class path holds, sets the player up and runs one HUD frame. */
+    public static List<String> run(ClassLoader mods, String... options) throws Exception {
         start(mods);
-        setUp(options.toArray(new String[0]));
-        frame(mods).forEach(System.out::println);
+        setUp(options);
+        return frame(mods);
     }
 
     /**
