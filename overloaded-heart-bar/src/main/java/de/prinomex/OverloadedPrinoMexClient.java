@@ -52,8 +52,8 @@ public class OverloadedPrinoMexClient implements ClientModInitializer {
      * gives hud/heart/poisoned_hardcore_half.
      */
     private static Identifier heartSprite(String type, boolean hardcore, boolean half) {
-        String name = "hud/heart/" + type + (hardcore ? "hardcore_" : "") + (half ? "half" : "full");
-        return Identifier.withDefaultNamespace(name);
+        return Identifier.withDefaultNamespace(
+                "hud/heart/" + type + (hardcore ? "hardcore_" : "") + (half ? "half" : "full"));
     }
 
     private static void extract(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
